@@ -1,0 +1,22 @@
+package com.eclipsesource.tabris.android.internal.operator;
+
+import android.app.Activity;
+
+import com.eclipsesource.tabris.android.AbstractOperator;
+import com.eclipsesource.tabris.android.TabrisContext;
+import com.eclipsesource.tabris.android.internal.toolkit.IAbsoluteUriBuilder;
+
+/**
+ * Registers the type only: creating a Video is not supported.
+ */
+public class VideoOperator extends AbstractOperator<Object> {
+
+  public VideoOperator( Activity activity, TabrisContext tabrisContext, IAbsoluteUriBuilder uriBuilder ) {
+  }
+
+  @Override
+  public String getType() {
+    return "tabris.Video";
+  }
+
+}
