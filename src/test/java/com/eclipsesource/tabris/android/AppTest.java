@@ -28,8 +28,7 @@ import okio.Buffer;
 
 public class AppTest extends AppTestCase {
 
-  private static final String APP = "var app = tabris.create('tabris.App');\n"
-      + "function log(event) { console.print('log', event + ' ' + JSON.stringify([].slice.call(arguments, 1))); }\n";
+  private static final String APP = UI + "var app = create('App');\n";
 
   @Test
   public void sendsTheLifecycleEvents() {

@@ -35,6 +35,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith( RobolectricTestRunner.class )
 public abstract class AppTestCase {
 
+  /**
+   * The Ui, and the functions create(type, properties) and log(event, values...) for app scripts.
+   */
+  protected static final String UI = "var ui = tabris.create('tabris.Ui');\n"
+      + "function create(type, properties) { return tabris.create('tabris.' + type, properties); }\n"
+      + "function log(event) { console.print('log', event + ' ' + JSON.stringify([].slice.call(arguments, 1))); }\n";
+
   protected final MockWebServer server = new MockWebServer();
   protected final Map<String, MockResponse> files = new HashMap<>();
   protected ActivityController<TabrisActivity> controller;

@@ -36,7 +36,7 @@ import okio.Buffer;
 
 public class HttpClientTest extends AppTestCase {
 
-  private static final String APP = "var app = tabris.create('tabris.App');\n";
+  private static final String APP = UI + "var app = create('App');\n";
 
   private final HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName( "localhost" ).build();
   private final String pin = CertificatePinner.pin( certificate.certificate() );
@@ -142,14 +142,15 @@ public class HttpClientTest extends AppTestCase {
     httpsServer.enqueue( new MockResponse().setBody( "ok" ) );
     start( APP + "var veto = true;\n"
            + "app.on('certificatesReceived', function(event) {\n"
-           + "  console.print('log', event.host + ' ' + event.hashes);\n"
+           + "  log(event.host, event.hashes);\n"
            + "  return veto;\n"
            + "});" );
 
     assertEquals( "SSLPeerUnverifiedException", executeInBackground( url ) );
     eval( "veto = false;" );
     assertEquals( "200 ok", executeInBackground( url ) );
-    assertEquals( "localhost " + pin + "\nlocalhost " + pin + "\n", console() );
+    String event = "localhost [[\"" + pin + "\"]]\n";
+    assertEquals( event + event, console() );
   }
 
   private String executeInBackground( HttpUrl url ) throws Exception {

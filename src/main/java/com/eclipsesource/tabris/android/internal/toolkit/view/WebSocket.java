@@ -152,10 +152,9 @@ public class WebSocket extends WebSocketListener {
 
   @Override
   public void onClosing( okhttp3.WebSocket webSocket, int code, String reason ) {
-    // Answers the peer's close with 1000 and then reports the peer's code and reason as a clean
-    // close.
+    // Answers the peer's close with 1000; onClosed then reports the peer's code and reason as a
+    // clean close.
     webSocket.close( CLOSE_CODE_NORMAL_TERMINATION, null );
-    onClosed( webSocket, code, reason );
   }
 
   @Override

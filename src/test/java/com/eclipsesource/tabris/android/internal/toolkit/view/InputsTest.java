@@ -27,10 +27,6 @@ import okio.Buffer;
 
 public class InputsTest extends AppTestCase {
 
-  private static final String UI = "var ui = tabris.create('tabris.Ui');\n"
-      + "function create(type, properties) { return tabris.create('tabris.' + type, properties); }\n"
-      + "function log(event) { console.print('log', event + ' ' + JSON.stringify([].slice.call(arguments, 1))); }\n";
-
   @Test
   public void closesTheDialogWithTheTappedButton() {
     start( UI + "var dialog = create('AlertDialog', {title: 'Title', message: 'Message',"

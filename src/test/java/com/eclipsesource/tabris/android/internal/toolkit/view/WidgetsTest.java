@@ -21,10 +21,6 @@ import org.junit.Test;
 
 public class WidgetsTest extends AppTestCase {
 
-  private static final String UI = "var ui = tabris.create('tabris.Ui');\n"
-      + "function create(type, properties) { return tabris.create('tabris.' + type, properties); }\n"
-      + "function log(event) { console.print('log', event + ' ' + JSON.stringify([].slice.call(arguments, 1))); }\n";
-
   @Test
   public void composesTheUiOfComposites() {
     start( UI + "var outer = create('Composite', {parent: ui.cid, layoutData: {left: 10, top: 20, right: 30, height: 50}});\n"
