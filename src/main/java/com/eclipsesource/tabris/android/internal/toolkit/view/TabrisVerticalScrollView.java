@@ -40,6 +40,8 @@ public class TabrisVerticalScrollView extends NestedScrollView {
   public void scrollTo( int scrollX, int scrollY ) {
     expectingProgrammaticEvent = true;
     super.scrollTo( scrollX, scrollY );
+    // A scrollTo that does not move reports no change, so the flag is reset here too.
+    expectingProgrammaticEvent = false;
   }
 
   @Override

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +63,9 @@ public class WidgetsTest extends AppTestCase {
     TabrisVerticalScrollView scrollView = object( "$2", TabrisVerticalScrollView.class );
     assertSame( scrollView.getChildAt( 0 ), object( "$3", View.class ).getParent() );
 
+    shadowOf( Looper.getMainLooper() ).idle();
+    scrollView.onScrollChanged( 0, 150, 0, 0 );
     eval( "scrollView.call('scrollToY', {offset: 100});" );
-    scrollView.onScrollChanged( 0, 150, 0, 100 );
 
     assertEquals( 100, scrollView.getScrollY() );
     assertEquals( "scrollY [150]\n", console() );
