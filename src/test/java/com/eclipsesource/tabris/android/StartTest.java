@@ -18,6 +18,8 @@ public class StartTest extends AppTestCase {
 
     assertEquals( "App version 2.4.2\n", console() );
     assertTrue( activity.getWidgetToolkit().getObjectRegistry().getObjectByClass( Button.class ) != null );
+    eval( "app.call('registerFont', {alias: 'f', file: 'hello.js'});" );
+    assertTrue( activity.getWidgetToolkit().getTypefaceRegistry().get( "f" ) != null );
   }
 
   @Test

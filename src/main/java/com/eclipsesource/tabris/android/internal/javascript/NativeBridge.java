@@ -74,7 +74,6 @@ public class NativeBridge {
   }
 
   private Object getObject( String id ) {
-    getRemoteObject( id );
     return getObjectRegistry().getObject( id );
   }
 

@@ -49,7 +49,7 @@ public class ImageProvider {
   }
 
   private Bitmap resize( Bitmap bitmap, List<Object> image ) {
-    Object width = image.size() > 2 ? image.get( 1 ) : null;
+    Object width = image.size() > 1 ? image.get( 1 ) : null;
     Object height = image.size() > 2 ? image.get( 2 ) : null;
     Object scale = image.size() > 3 ? image.get( 3 ) : null;
     if( width instanceof Number && height instanceof Number ) {

@@ -17,7 +17,7 @@ import okhttp3.Response;
  */
 public class ResourceLoader<T> {
 
-  private static final String ASSET_PREFIX = "file:///android_asset/";
+  private static final String ASSET_DIR = "/android_asset/";
 
   private final TabrisActivity activity;
   private final IAbsoluteUriBuilder uriBuilder;
@@ -36,10 +36,10 @@ public class ResourceLoader<T> {
   public T load( String path ) {
     String uri = uriBuilder.build( path );
     try {
-      if( uri.startsWith( ASSET_PREFIX ) ) {
-        return adapt( activity.getAssets().open( uri.substring( ASSET_PREFIX.length() ) ) );
-      } else if( uri.startsWith( "file:" ) ) {
-        return adapt( new FileInputStream( new URI( uri ).getPath() ) );
+      String file = URI.create( uri ).getPath();
+      if( uri.startsWith( "file:" ) ) {
+        return adapt( file.startsWith( ASSET_DIR ) ? activity.getAssets().open( file.substring( ASSET_DIR.length() ) )
+                                                   : new FileInputStream( file ) );
       }
       try( Response response = getOkHttpClient().newCall( new Request.Builder().url( uri ).build() ).execute() ) {
         return response.isSuccessful() ? adapt( response.body().byteStream() ) : null;
