@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -45,7 +44,7 @@ public class PatchManager {
 
   public void downloadPatch( String url ) {
     OkHttpClient client = OkHttpClientFactory.create( activity );
-    Executors.newSingleThreadExecutor().execute( () -> {
+    new Thread( () -> {
       try {
         String packageJson = install( client, url );
         activity.runOnUiThread( () -> {
@@ -60,7 +59,7 @@ public class PatchManager {
           }
         } );
       }
-    } );
+    } ).start();
   }
 
   private String install( OkHttpClient client, String url ) throws IOException {

@@ -83,13 +83,12 @@ public class TextInputOperator extends AbstractOperator<TextInput> {
   }
 
   private void setFont( TextInput textInput, Properties font ) {
-    Typeface typeface = Typeface.DEFAULT;
+    Typeface typeface = null;
     List<String> family = font.getList( "family", String.class );
-    for( int i = 0; family != null && i < family.size() && typeface == Typeface.DEFAULT; i++ ) {
-      Typeface registered = tabrisContext.getWidgetToolkit().getTypefaceRegistry().get( family.get( i ) );
-      typeface = registered == null ? Typeface.DEFAULT : registered;
+    for( int i = 0; family != null && i < family.size() && typeface == null; i++ ) {
+      typeface = tabrisContext.getWidgetToolkit().getTypefaceRegistry().get( family.get( i ) );
     }
-    textInput.setTypeface( typeface );
+    textInput.setTypeface( typeface == null ? Typeface.DEFAULT : typeface );
     if( font.get( "size" ) instanceof Number ) {
       textInput.setTextSize( TypedValue.COMPLEX_UNIT_DIP, ( ( Number )font.get( "size" ) ).floatValue() );
     }

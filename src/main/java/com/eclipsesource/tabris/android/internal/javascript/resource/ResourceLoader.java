@@ -36,8 +36,8 @@ public class ResourceLoader<T> {
   public T load( String path ) {
     String uri = uriBuilder.build( path );
     try {
-      String file = URI.create( uri ).getPath();
       if( uri.startsWith( "file:" ) ) {
+        String file = URI.create( uri ).getPath();
         return adapt( file.startsWith( ASSET_DIR ) ? activity.getAssets().open( file.substring( ASSET_DIR.length() ) )
                                                    : new FileInputStream( file ) );
       }
