@@ -1,8 +1,10 @@
 package com.eclipsesource.tabris.android;
 
+import android.view.View;
+
 /**
  * An operator that can not create objects unless it overrides create. Set and get go to the
- * property handler, when the operator has one.
+ * property handler, when the operator has one. Destroy takes a view from its parent.
  */
 public abstract class AbstractOperator<T> implements Operator<T> {
 
@@ -40,6 +42,9 @@ public abstract class AbstractOperator<T> implements Operator<T> {
 
   @Override
   public void destroy( T object ) {
+    if( object instanceof View ) {
+      ViewPropertyHandler.removeFromParent( ( View )object );
+    }
   }
 
 }

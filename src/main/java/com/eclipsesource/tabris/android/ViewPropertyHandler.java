@@ -52,9 +52,7 @@ public class ViewPropertyHandler<T extends View> extends PropertyHandlerAdapter<
   }
 
   protected void setParent( T view, Properties properties ) {
-    if( view.getParent() instanceof ViewGroup ) {
-      ( ( ViewGroup )view.getParent() ).removeView( view );
-    }
+    removeFromParent( view );
     String parentId = properties.getString( "parent" );
     if( parentId != null ) {
       ViewGroup parent = tabrisContext.getObjectRegistry().getObject( parentId, ViewGroup.class );
@@ -62,6 +60,12 @@ public class ViewPropertyHandler<T extends View> extends PropertyHandlerAdapter<
         throw new IllegalArgumentException( "View parent with id '" + parentId + "' not found for view " + view );
       }
       parent.addView( view );
+    }
+  }
+
+  static void removeFromParent( View view ) {
+    if( view.getParent() instanceof ViewGroup ) {
+      ( ( ViewGroup )view.getParent() ).removeView( view );
     }
   }
 

@@ -15,11 +15,14 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
+import com.eclipsesource.tabris.android.internal.javascript.PatchManager;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -126,15 +129,18 @@ public class AppTest extends AppTestCase {
       out.write( "{\"main\": \"patched.js\"}".getBytes( "UTF-8" ) );
     }
     files.put( "/patch.zip", new MockResponse().setBody( new Buffer().write( zip.toByteArray() ) ) );
+    files.put( "/page.html", new MockResponse().setBody( "<html></html>" ) );
     start( APP + "app.on('patchInstall', function(event) { log('patch', event); });\n"
            + "app.call('installPatch', {url: '" + server.url( "/patch.zip" ) + "'});" );
     await( () -> console().contains( "patch" ) );
     eval( "app.call('installPatch', {url: '" + server.url( "/missing.zip" ) + "'});" );
-    await( () -> console().contains( "error" ) );
+    eval( "app.call('installPatch', {url: '" + server.url( "/page.html" ) + "'});" );
+    await( () -> console().split( "\n" ).length == 3 );
 
     assertEquals( "patch [{\"success\":\"{\\\"main\\\": \\\"patched.js\\\"}\"}]\n"
-                  + "patch [{\"error\":\"Could not download patch from " + server.url( "/missing.zip" ) + ": 404\"}]\n",
-                  console() );
+                  + "patch [{\"error\":\"Could not download patch from " + server.url( "/missing.zip" ) + ": 404\"}]\n"
+                  + "patch [{\"error\":\"No patch zip at " + server.url( "/page.html" ) + "\"}]\n", console() );
+    assertTrue( new File( PatchManager.getPatchDir( activity ), "package.json" ).exists() );
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.Drawable;
@@ -81,17 +82,19 @@ public class HttpClientTest extends AppTestCase {
 
   @Test
   public void sendsTheCookiesOfEarlierClients() throws Exception {
-    files.put( "/set", new MockResponse().addHeader( "Set-Cookie", "a=b; Max-Age=100" ) );
+    files.put( "/set", new MockResponse().addHeader( "Set-Cookie", "a=b; Max-Age=100" ).addHeader( "Set-Cookie", "c=d" )
+        .addHeader( "Set-Cookie", "e=f; Max-Age=0" ) );
     start( "" );
 
     execute( OkHttpClientFactory.create( activity ), server.url( "/set" ) );
+    Thread.sleep( 1100 );
     execute( OkHttpClientFactory.create( activity ), server.url( "/get" ) );
 
     RecordedRequest request;
     do {
       request = server.takeRequest();
     } while( !request.getPath().equals( "/get" ) );
-    assertEquals( "a=b", request.getHeader( "Cookie" ) );
+    assertEquals( "c=d; a=b", request.getHeader( "Cookie" ) );
   }
 
   @Test
@@ -140,6 +143,7 @@ public class HttpClientTest extends AppTestCase {
   public void letsTheAppVetoTheReceivedCertificates() throws Exception {
     HttpUrl url = serveHttps( new MockResponse().setBody( "ok" ) );
     httpsServer.enqueue( new MockResponse().setBody( "ok" ) );
+    httpsServer.enqueue( new MockResponse().setBody( "ok" ) );
     start( APP + "var veto = true;\n"
            + "app.on('certificatesReceived', function(event) {\n"
            + "  log(event.host, event.hashes);\n"
@@ -149,8 +153,10 @@ public class HttpClientTest extends AppTestCase {
     assertEquals( "SSLPeerUnverifiedException", executeInBackground( url ) );
     eval( "veto = false;" );
     assertEquals( "200 ok", executeInBackground( url ) );
+    eval( "app.call('registerFont', {alias: 'v', file: '" + url + "'});" );
+    assertNotNull( activity.getWidgetToolkit().getTypefaceRegistry().get( "v" ) );
     String event = "localhost [[\"" + pin + "\"]]\n";
-    assertEquals( event + event, console() );
+    assertEquals( event + event + event, console() );
   }
 
   private String executeInBackground( HttpUrl url ) throws Exception {

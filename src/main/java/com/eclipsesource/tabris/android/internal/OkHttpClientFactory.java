@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android.internal;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
 
@@ -153,7 +154,7 @@ public class OkHttpClientFactory {
 
     private boolean verifyCertificates( RemoteObject remoteObject, Map<String, Object> certificates ) throws InterruptedException {
       VerifierRunnable runnable = new VerifierRunnable( remoteObject, certificates );
-      if( runInUiThread ) {
+      if( runInUiThread && Looper.myLooper() != Looper.getMainLooper() ) {
         synchronized( activity ) {
           activity.runOnUiThread( runnable );
           activity.wait();

@@ -67,8 +67,13 @@ public class PatchManager {
       if( !response.isSuccessful() ) {
         throw new IOException( "Could not download patch from " + url + ": " + response.code() );
       }
+      ZipInputStream zip = new ZipInputStream( response.body().byteStream() );
+      ZipEntry entry = zip.getNextEntry();
+      if( entry == null ) {
+        throw new IOException( "No patch zip at " + url );
+      }
       deleteRecursively( patchDir );
-      unzip( new ZipInputStream( response.body().byteStream() ) );
+      unzip( zip, entry );
     }
     File packageJson = new File( patchDir, "package.json" );
     if( !packageJson.exists() ) {
@@ -79,8 +84,8 @@ public class PatchManager {
     }
   }
 
-  private void unzip( ZipInputStream zip ) throws IOException {
-    for( ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry() ) {
+  private void unzip( ZipInputStream zip, ZipEntry first ) throws IOException {
+    for( ZipEntry entry = first; entry != null; entry = zip.getNextEntry() ) {
       File file = new File( patchDir, entry.getName() );
       if( entry.isDirectory() ) {
         file.mkdirs();

@@ -32,4 +32,9 @@ public class ActionOperator extends AbstractOperator<Action> {
     return new Action( tabrisContext );
   }
 
+  @Override
+  public void destroy( Action action ) {
+    action.detach();
+  }
+
 }

@@ -44,4 +44,9 @@ public class AlertDialogOperator extends AbstractOperator<AlertDialog> {
     return null;
   }
 
+  @Override
+  public void destroy( AlertDialog alertDialog ) {
+    alertDialog.dismiss();
+  }
+
 }

@@ -3,6 +3,7 @@ package com.eclipsesource.tabris.android.internal.operator;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
 import com.eclipsesource.tabris.android.AbstractOperator;
@@ -103,8 +104,11 @@ public class TextInputOperator extends AbstractOperator<TextInput> {
   public void listen( TextInput textInput, String event, boolean listen ) {
     if( event.equals( "accept" ) ) {
       textInput.setOnEditorActionListener( !listen ? null : ( view, actionId, keyEvent ) -> {
-        RemoteObject remoteObject = tabrisContext.getObjectRegistry().getRemoteObjectForObject( textInput );
-        remoteObject.notify( "accept", "text", textInput.getText().toString() );
+        // The enter key comes down and up; the keyboard's action button has no key event.
+        if( keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN ) {
+          RemoteObject remoteObject = tabrisContext.getObjectRegistry().getRemoteObjectForObject( textInput );
+          remoteObject.notify( "accept", "text", textInput.getText().toString() );
+        }
         return textInput.getKeepFocus();
       } );
     }

@@ -72,4 +72,9 @@ public class WebSocketOperator extends AbstractOperator<WebSocket> {
     return null;
   }
 
+  @Override
+  public void destroy( WebSocket webSocket ) {
+    webSocket.close( CLOSE_CODE_NORMAL_TERMINATION, null );
+  }
+
 }

@@ -16,13 +16,13 @@ import java.util.List;
 
 /**
  * A cookie store kept in the shared preferences, so that each new HTTP client sees the cookies of
- * the earlier ones. Cookies without a max age end with the process.
+ * the earlier ones. Cookies without a max age end with the process, shared by all its clients.
  */
 public class PersistentCookieStore implements CookieStore {
 
   private static final String PREFERENCES_NAME = "tabris-cookies";
 
-  private final CookieStore store = new CookieManager().getCookieStore();
+  private static final CookieStore store = new CookieManager().getCookieStore();
   private final SharedPreferences preferences;
 
   public PersistentCookieStore( TabrisActivity activity ) {
@@ -41,7 +41,7 @@ public class PersistentCookieStore implements CookieStore {
       cookie.setSecure( json.getBoolean( "secure" ) );
       cookie.setHttpOnly( json.getBoolean( "httpOnly" ) );
       cookie.setMaxAge( ( json.getLong( "expires" ) - System.currentTimeMillis() ) / 1000 );
-      if( !cookie.hasExpired() ) {
+      if( cookie.getMaxAge() > 0 ) {
         store.add( json.has( "uri" ) ? URI.create( json.getString( "uri" ) ) : null, cookie );
       }
     } catch( JSONException exception ) {

@@ -9,6 +9,9 @@ import com.eclipsesource.tabris.android.AppTestCase;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -39,6 +42,8 @@ public class DataTest extends AppTestCase {
 
   @Test
   public void exchangesTextAndBinaryMessages() throws Exception {
+    List<String> closes = new CopyOnWriteArrayList<>();
+    String url = server.url( "/echo" ).toString().replace( "http", "ws" );
     files.put( "/echo", new MockResponse().setHeader( "Sec-WebSocket-Protocol", "chat" ).withWebSocketUpgrade( new WebSocketListener() {
       @Override
       public void onOpen( WebSocket webSocket, Response response ) {
@@ -57,11 +62,11 @@ public class DataTest extends AppTestCase {
 
       @Override
       public void onClosing( WebSocket webSocket, int code, String reason ) {
+        closes.add( code + " " + reason );
         webSocket.close( code, reason );
       }
     } ) );
-    start( UI + "var socket = create('WebSocket', {url: '" + server.url( "/echo" ).toString().replace( "http", "ws" )
-           + "', protocol: ['chat'], binaryType: 'arraybuffer'});\n"
+    start( UI + "var socket = create('WebSocket', {url: '" + url + "', protocol: ['chat'], binaryType: 'arraybuffer'});\n"
            + "socket.on('open', function(event) { log('open', event.protocol, socket.get('binaryType'));\n"
            + "  socket.call('send', {data: 'hi'}); socket.call('send', {data: new Uint8Array([65, 66]).buffer}); });\n"
            + "socket.on('message', function(event) { log('message', typeof event.data === 'string' ? event.data "
@@ -76,6 +81,9 @@ public class DataTest extends AppTestCase {
 
     assertEquals( "open [\"chat\",\"arraybuffer\"]\nmessage [\"welcome\"]\nmessage [\"hi!\"]\nmessage [[97,98]]\n"
                   + "close [1000,\"done\",true]\n", console() );
+    eval( "create('WebSocket', {url: '" + url + "'}).on('open', function() { this.dispose(); });" );
+    await( () -> closes.size() == 2 );
+    assertEquals( "[1000 done, 1000 ]", closes.toString() );
   }
 
   @Test

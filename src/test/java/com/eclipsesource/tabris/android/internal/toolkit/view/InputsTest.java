@@ -1,6 +1,7 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -42,6 +44,8 @@ public class InputsTest extends AppTestCase {
     }
 
     assertEquals( "close [\"ok\"]\nclose [\"neutral\"]\nclose [\"cancel\"]\n", console() );
+    eval( "dialog.call('open'); dialog.dispose();" );
+    assertFalse( ShadowAlertDialog.getLatestAlertDialog().isShowing() );
   }
 
   @Test
@@ -57,7 +61,7 @@ public class InputsTest extends AppTestCase {
   public void acceptsTheTextOfTheInputInItsFont() {
     files.put( "/a.ttf", new MockResponse().setBody( "font" ) );
     start( UI + "tabris.create('tabris.App').call('registerFont', {alias: 'a', file: 'a.ttf'});\n"
-           + "var input = create('TextInput', {parent: ui.cid, text: 'Hi', enterKeyAction: 'send',"
+           + "var input = create('TextInput', {parent: ui.cid, text: 'Hi', enterKeyAction: 'send', keepFocus: true,"
            + " font: {family: ['b', 'a'], size: 20}});\n"
            + "input.on('accept', function(event) { log('accept', event.text, input.get('text')); });" );
     TextInput textInput = object( "$3", TextInput.class );
@@ -68,10 +72,12 @@ public class InputsTest extends AppTestCase {
     assertSame( activity.getWidgetToolkit().getTypefaceRegistry().get( "a" ), textInput.getTypeface() );
     assertEquals( 20, textInput.getTextSize(), 0 );
     textInput.onEditorAction( EditorInfo.IME_ACTION_SEND );
+    textInput.onKeyDown( KeyEvent.KEYCODE_ENTER, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER ) );
+    textInput.onKeyUp( KeyEvent.KEYCODE_ENTER, new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER ) );
     eval( "input.set({enterKeyAction: 'unknown'});" );
     assertEquals( EditorInfo.IME_ACTION_UNSPECIFIED, textInput.getImeOptions() & EditorInfo.IME_MASK_ACTION );
 
-    assertEquals( "accept [\"Hi\",\"Hi\"]\n", console() );
+    assertEquals( "accept [\"Hi\",\"Hi\"]\naccept [\"Hi\",\"Hi\"]\n", console() );
   }
 
   @Test

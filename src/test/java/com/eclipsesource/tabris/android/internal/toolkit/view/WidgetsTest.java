@@ -41,6 +41,8 @@ public class WidgetsTest extends AppTestCase {
     eval( "outer.set({enabled: true});" );
     assertTrue( object( "$5", View.class ).isEnabled() );
     assertEquals( "[10, 20, 280, 50]", eval( "JSON.stringify(outer.get('bounds'))" ).toString().replace( ",", ", " ) );
+    eval( "first.dispose();" );
+    assertEquals( "$4", eval( "outer.get('children').join()" ) );
   }
 
   private static String layout( FrameLayout.LayoutParams params ) {
@@ -107,6 +109,8 @@ public class WidgetsTest extends AppTestCase {
           + "second.set({parent: other.cid});" );
     assertEquals( "Hidden", toolbar.getTitle() );
     assertEquals( "Second", object( "$6", NavigationView.class ).getToolbar().getTitle() );
+    eval( "first.dispose();" );
+    assertNull( toolbar.getTitle() );
   }
 
   private static View navigationButton( TabrisToolbar toolbar ) {
@@ -153,6 +157,8 @@ public class WidgetsTest extends AppTestCase {
     eval( "action.set({visible: false});" );
     assertFalse( toolbar.getMenu().getItem( 0 ).isVisible() );
     eval( "action.set({parent: null});" );
+    assertEquals( 0, toolbar.getMenu().size() );
+    eval( "action.set({parent: navigationView.cid}); action.dispose();" );
     assertEquals( 0, toolbar.getMenu().size() );
   }
 
