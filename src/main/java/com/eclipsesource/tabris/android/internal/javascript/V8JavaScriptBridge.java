@@ -265,10 +265,12 @@ public class V8JavaScriptBridge {
     } else if (result instanceof V8Array) {
       V8Array parameters = (V8Array)result;
       sanitized = V8ObjectUtils.toList(parameters, typeAdapter);
+      parameters.release();
     } else if (result instanceof V8Object) {
       V8Object type = (V8Object)result;
       Object map = V8ObjectUtils.toMap(type, typeAdapter);
       sanitized = new Properties((Map<String, Object>) map);
+      type.release();
     }
     return sanitized;
   }

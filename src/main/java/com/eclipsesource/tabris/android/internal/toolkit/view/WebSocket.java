@@ -29,6 +29,7 @@ public class WebSocket extends WebSocketListener {
 
   private static final int CLOSE_CODE_NORMAL_TERMINATION = 1000;
   private static final int CLOSE_CODE_ABNORMAL_TERMINATION = 1006;
+  private static final int CLOSE_CODE_INTERNAL_ERROR = 1011;
 
   private final TabrisActivity activity;
   private final OkHttpClient okHttpClient;
@@ -159,6 +160,9 @@ public class WebSocket extends WebSocketListener {
 
   @Override
   public void onClosed( okhttp3.WebSocket webSocket, int code, String reason ) {
+    synchronized( activity ) {
+      this.socket = null;
+    }
     activity.getWidgetToolkit().executeInUiThread( () -> notifyClose( code, reason, true ) );
   }
 
@@ -172,8 +176,8 @@ public class WebSocket extends WebSocketListener {
             socket.send( ByteString.of( buffer ) );
           } catch( Exception exception ) {
             activity.logError( "Could not send message with binary data via WebSocket", exception );
-            // A failed send closes the socket with code 0.
-            close( 0, null );
+            // A failed send closes the socket with code 1011 (internal error).
+            close( CLOSE_CODE_INTERNAL_ERROR, null );
           }
         }
       }
@@ -188,7 +192,7 @@ public class WebSocket extends WebSocketListener {
             socket.send( text );
           } catch( Exception exception ) {
             activity.logError( "Could not send message with text data via WebSocket", exception );
-            close( 0, null );
+            close( CLOSE_CODE_INTERNAL_ERROR, null );
           }
         }
       }
