@@ -147,8 +147,8 @@ public class OperatorLoader {
 
   public void loadExternalOperators() {
     List<String> operatorNames = loadOperatorNamesFromManifest();
-    List<com.eclipsesource.tabris.android.Operator> operators = instantiateOperators( operatorNames );
-    for( com.eclipsesource.tabris.android.Operator operator : operators ) {
+    List<Operator> operators = instantiateOperators( operatorNames );
+    for( Operator operator : operators ) {
       registerOperator( operator );
     }
   }
@@ -187,17 +187,17 @@ public class OperatorLoader {
     return result;
   }
 
-  private com.eclipsesource.tabris.android.Operator instantiateOperator( String operatorName ) {
+  private Operator instantiateOperator( String operatorName ) {
     Operator operator = null;
     try {
       Class clazz = Class.forName( operatorName );
       Constructor[] constructors = clazz.getConstructors();
-      Constructor contstructorWithActivityAsParam = getConstructor( constructors, new Class[] { TabrisActivity.class } );
+      Constructor constructorWithActivityAsParam = getConstructor( constructors, new Class[] { TabrisActivity.class } );
       Constructor constructorWithActivityAndTabrisContextAsParam = getConstructor( constructors, new Class[]{ Activity.class, TabrisContext.class } );
       if( constructorWithActivityAndTabrisContextAsParam != null ) {
         operator = ( Operator )constructorWithActivityAndTabrisContextAsParam.newInstance( activity, tabrisContext );
-      } else if( contstructorWithActivityAsParam != null ) {
-        operator = ( Operator )contstructorWithActivityAsParam.newInstance( activity );
+      } else if( constructorWithActivityAsParam != null ) {
+        operator = ( Operator )constructorWithActivityAsParam.newInstance( activity );
       }
     } catch( Exception e ) {
       if( activity.isDebugMode() ) {
