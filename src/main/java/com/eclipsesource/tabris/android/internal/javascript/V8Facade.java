@@ -103,8 +103,8 @@ public class V8Facade {
     return new V8Array(v8);
   }
 
-  public V8Object getObject(String s) {
-    return v8.getObject(s);
+  public V8Object getObject(String key) {
+    return v8.getObject(key);
   }
 
   public void pushValue(V8Array parameters, Object value) {
@@ -137,9 +137,8 @@ public class V8Facade {
    */
   private static boolean isLinkedToJ2V8Secure() {
     boolean result = true;
-    final Class<?> clazz = V8.class;
     try {
-      clazz.getMethod("executeSignedScript", String.class, byte[].class);
+      V8.class.getMethod("executeSignedScript", String.class, byte[].class);
     } catch (NoSuchMethodException e) {
       result = false;
     }
@@ -159,9 +158,8 @@ public class V8Facade {
    */
   private V8 createV8SecureRuntimeReflectively(String globalObjectName, Object applicationContext,
       String externalFileDir) {
-    final Class<?> clazz = V8.class;
     try {
-      Method method = clazz.getMethod("createV8Runtime", String.class, Object.class, String.class);
+      Method method = V8.class.getMethod("createV8Runtime", String.class, Object.class, String.class);
       return (V8) method.invoke(null, globalObjectName, applicationContext, externalFileDir);
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e.getTargetException());
@@ -171,9 +169,8 @@ public class V8Facade {
   }
 
   private V8 createV8RuntimeReflectively(String globalObjectName) {
-    final Class<?> clazz = V8.class;
     try {
-      Method method = clazz.getMethod("createV8Runtime", String.class);
+      Method method = V8.class.getMethod("createV8Runtime", String.class);
       return (V8) method.invoke(null, globalObjectName);
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e.getTargetException());
@@ -183,9 +180,8 @@ public class V8Facade {
   }
 
   private Object executeSignedScriptReflectively(String script, byte[] hash) {
-    final Class<?> clazz = V8.class;
     try {
-      Method method = clazz.getMethod("executeSignedScript", String.class, byte[].class);
+      Method method = V8.class.getMethod("executeSignedScript", String.class, byte[].class);
       return method.invoke(v8, script, hash);
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e.getTargetException());
@@ -196,9 +192,8 @@ public class V8Facade {
 
   private Object executeSignedScriptReflectively(String script, String scriptName, int line,
       byte[] hash) {
-    final Class<?> clazz = V8.class;
     try {
-      Method method = clazz.getMethod("executeSignedScript", String.class, String.class,
+      Method method = V8.class.getMethod("executeSignedScript", String.class, String.class,
           int.class, byte[].class);
       return method.invoke(v8, script, scriptName, line, hash);
     } catch (InvocationTargetException e) {
@@ -210,9 +205,8 @@ public class V8Facade {
 
   private Object executeSignedModuleReflectively(String script, String modulePath, int line,
       byte[] hash) {
-    final Class<?> clazz = V8.class;
     try {
-      Method method = clazz.getMethod("executeSignedModule", String.class, String.class,
+      Method method = V8.class.getMethod("executeSignedModule", String.class, String.class,
           int.class, byte[].class);
       return method.invoke(v8, script, modulePath, line, hash);
     } catch (InvocationTargetException e) {
@@ -223,9 +217,8 @@ public class V8Facade {
   }
 
   private Object executeScriptReflectively(String script) {
-    final Class<?> clazz = V8.class;
     try {
-      return clazz.getMethod( "executeScript", String.class).invoke(v8, script);
+      return V8.class.getMethod( "executeScript", String.class).invoke(v8, script);
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e.getTargetException());
     } catch (Exception e) {
@@ -234,9 +227,8 @@ public class V8Facade {
   }
 
   private Object executeScriptReflectively(String script, String filename, int line) {
-    final Class<?> clazz = V8.class;
     try {
-      return clazz.getMethod( "executeScript", String.class, String.class, int.class)
+      return V8.class.getMethod( "executeScript", String.class, String.class, int.class)
               .invoke(v8, script, filename, line);
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e.getTargetException());

@@ -60,10 +60,9 @@ public class V8JavaScriptBridge {
    * keeps the JavaScript object reachable.
    */
   void initializeConsole(V8Facade v8, Console console, V8Object consoleObj) {
-    V8Object target = consoleObj;
-    target.registerJavaMethod(console, "print", "print", new Class<?>[]{String.class, String.class});
-    v8.add("console", target);
-    target.release();
+    consoleObj.registerJavaMethod(console, "print", "print", new Class<?>[]{String.class, String.class});
+    v8.add("console", consoleObj);
+    consoleObj.release();
   }
 
   /**
@@ -263,14 +262,14 @@ public class V8JavaScriptBridge {
     if (result instanceof V8Value && ((V8Value)result).isUndefined()) {
       sanitized = null;
     } else if (result instanceof V8Array) {
-      V8Array parameters = (V8Array)result;
-      sanitized = V8ObjectUtils.toList(parameters, typeAdapter);
-      parameters.release();
+      V8Array array = (V8Array)result;
+      sanitized = V8ObjectUtils.toList(array, typeAdapter);
+      array.release();
     } else if (result instanceof V8Object) {
-      V8Object type = (V8Object)result;
-      Object map = V8ObjectUtils.toMap(type, typeAdapter);
+      V8Object object = (V8Object)result;
+      Object map = V8ObjectUtils.toMap(object, typeAdapter);
       sanitized = new Properties((Map<String, Object>) map);
-      type.release();
+      object.release();
     }
     return sanitized;
   }
@@ -278,7 +277,7 @@ public class V8JavaScriptBridge {
   public Object evaluateScript(String script, byte[] hash) {
     Object result = null;
     if (v8 != null) {
-      result = (Object) v8.executeScript(script, hash);
+      result = v8.executeScript(script, hash);
     }
     return result;
   }
@@ -344,7 +343,7 @@ public class V8JavaScriptBridge {
    * The receiver reads this list by position: the five buffers in load order, then the operation
    * count. Because the buffers may be oversized, the count marks how much of each is valid.
    */
-  List<Object> setPackedOperationsParameters(int operationsLength) {
+  List<Object> createPackedOperationsParameters(int operationsLength) {
     List<Object> parameters = new ArrayList<Object>();
     parameters.add(PackedOpsData.opCodes);
     parameters.add(PackedOpsData.doubles);
@@ -376,7 +375,7 @@ public class V8JavaScriptBridge {
     List<Object> parameters;
     try {
       int operationsLength = loadTypedArrays(v8TypedArrays);
-      parameters = setPackedOperationsParameters(operationsLength);
+      parameters = createPackedOperationsParameters(operationsLength);
     } finally {
       releaseArrays(v8TypedArrays);
       packedOperations.release();
