@@ -22,7 +22,7 @@ public class DrawerPropertyHandler extends CompositePropertyHandler<Composite> {
 
   @Override
   public void setEnabled(Composite composite, Properties properties) {
-    TabrisDrawerLayout drawerLayout = (TabrisDrawerLayout)getActivity().findViewById(R.id.tabris_drawer_layout);
+    TabrisDrawerLayout drawerLayout = getActivity().findViewById(R.id.tabris_drawer_layout);
     if (properties.getBoolean("enabled")) {
       drawerLayout.setAppDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     } else {

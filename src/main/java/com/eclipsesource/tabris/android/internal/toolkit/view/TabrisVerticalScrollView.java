@@ -49,7 +49,7 @@ public class TabrisVerticalScrollView extends NestedScrollView {
     super.onScrollChanged( scrollX, scrollY, oldScrollX, oldScrollY );
     // Only user scrolls are reported, with the offset divided by the density factor.
     if( !expectingProgrammaticEvent ) {
-      float y = tabrisContext.getWidgetToolkit().divideByDensityFactor( ( float )scrollY );
+      float y = tabrisContext.getWidgetToolkit().divideByDensityFactor( scrollY );
       tabrisContext.getObjectRegistry().getRemoteObjectForObject( this ).notify( "scrollY", "offset", y );
     }
     // The flag is reset after every change, so it suppresses at most one callback.

@@ -32,9 +32,6 @@ public class TextEncoder {
         charset = Charset.forName( encoding );
       }
       byte[] bytes = string.getBytes( charset );
-      for( byte currentByte : bytes ) {
-        System.out.println( currentByte + ", " );
-      }
       resultArgs.put( "data", new ArrayBuffer( bytes ) );
     } catch( Exception exception ) {
       resultArgs.put( "error", exception.getMessage() );

@@ -63,7 +63,7 @@ public class WebSocket extends WebSocketListener {
   ) {
     // A default binary type of BLOB applies until the type is changed.
     this.activity = ParamCheck.notNull( activity, TabrisActivity.class );
-    this.okHttpClient = ParamCheck.notNull( okHttpClient, TabrisActivity.class );
+    this.okHttpClient = ParamCheck.notNull( okHttpClient, OkHttpClient.class );
     this.executorService = executorService;
     this.binaryType = BinaryType.BLOB;
   }

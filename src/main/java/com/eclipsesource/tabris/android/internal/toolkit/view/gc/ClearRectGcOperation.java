@@ -1,5 +1,6 @@
 package com.eclipsesource.tabris.android.internal.toolkit.view.gc;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Region;
@@ -15,10 +16,10 @@ import com.eclipsesource.tabris.android.internal.toolkit.view.GraphicalContext;
 public class ClearRectGcOperation extends AbstractGcOperation {
 
   private static final String OPERATION = "clearRect";
-  private static final char[] parameters = new char[] { '?', 'D', 'D', 'D', 'D' };
+  private static final char[] PARAMETERS = new char[] { '?', 'D', 'D', 'D', 'D' };
 
   public ClearRectGcOperation(TabrisActivity tabrisActivity) {
-    super(tabrisActivity, OPERATION, parameters);
+    super(tabrisActivity, OPERATION, PARAMETERS);
   }
 
   @Override
@@ -33,7 +34,7 @@ public class ClearRectGcOperation extends AbstractGcOperation {
     Rect clipBounds = gc.getCanvas().getClipBounds();
     gc.getCanvas().clipRect(x, y, x + width, y + height, Region.Op.REPLACE);
     // CLEAR mode zeroes every pixel inside the clip, so the color argument does not matter.
-    gc.getCanvas().drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+    gc.getCanvas().drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     gc.getCanvas().clipRect(clipBounds, Region.Op.REPLACE);
   }
 

@@ -52,14 +52,11 @@ public class PackedGcOperation extends AbstractGcOperation {
     boolean[] booleans = (boolean[])properties.get(2);
     String[] strings = (String[])properties.get(3);
     int[] integers = (int[])properties.get(4);
-    ArrayBackedPrimitiveListImpl.BackingStore backingStore = ArrayBackedPrimitiveList.BackingStoreFactory.create(doubles, booleans, strings, integers);
-    return backingStore;
+    return ArrayBackedPrimitiveList.BackingStoreFactory.create(doubles, booleans, strings, integers);
   }
 
   private ArrayBackedPrimitiveList createPrimitiveList(PrimitiveList properties) {
-    ArrayBackedPrimitiveListImpl.BackingStore backingStore = createBackingStore(properties);
-    ArrayBackedPrimitiveList data = ArrayBackedPrimitiveList.PrimitiveListFactory.create(backingStore);
-    return data;
+    return ArrayBackedPrimitiveList.PrimitiveListFactory.create(createBackingStore(properties));
   }
 
   @Override
