@@ -25,8 +25,7 @@ constructor(private val activity: TabrisActivity,
   constructor(activity: TabrisActivity, tabrisContext: TabrisContext,
               uriBuilder: IAbsoluteUriBuilder) :
       this(activity, tabrisContext,
-          ResourceLoader<Typeface>(activity, uriBuilder, TypefaceResourceTypeAdapter(activity))) {
-  }
+          ResourceLoader<Typeface>(activity, uriBuilder, TypefaceResourceTypeAdapter(activity)))
 
   override fun getType(): String {
     return "tabris.App"

@@ -38,7 +38,7 @@ class App(private val activity: TabrisActivity, private val patchManager: PatchM
   val signatures by lazy {
     activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_SIGNATURES)
             .signatures
-            .map { it -> ByteString.of(*it.toByteArray()).sha1().hex() }
+            .map { ByteString.of(*it.toByteArray()).sha1().hex() }
   }
 
   var pinnedCertificates: List<PinnedCertificate>? = null
@@ -135,13 +135,11 @@ class App(private val activity: TabrisActivity, private val patchManager: PatchM
 
   class PatchInstallListener(private val app: App) : PatchManager.IPatchInstallListener {
     override fun patchInstalled(successContent: String) {
-      val remoteObject = app.remoteObject
-      remoteObject?.notify("patchInstall", "success", successContent)
+      app.remoteObject?.notify("patchInstall", "success", successContent)
     }
 
     override fun patchInstallFailed(error: String) {
-      val remoteObject = app.remoteObject
-      remoteObject?.notify("patchInstall", "error", error)
+      app.remoteObject?.notify("patchInstall", "error", error)
     }
   }
 
